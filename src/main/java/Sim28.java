@@ -178,7 +178,7 @@ i++;
 backGC.drawLine( xSMax, (int)dy, xS0, (int)(dy + a ));
 }
 
-public void paint(java.awt.Graphics g) {
+public synchronized void paint(java.awt.Graphics g) {
   if (backBuffer != null) {
 
     double sPress, sVol, sTemp, sU, sQ, sW, sDU;
@@ -343,11 +343,10 @@ public void paint(java.awt.Graphics g) {
 
 //------------------------------------------------------------------------------
   protected Thread CreateWarningThread() {
-    // The thread is started before the flag is set; on a fast clear the flag could be set after
-    // the thread has already reset it.
+    // The flag is set before the thread starts, so the thread's clear always comes after it.
+    m_warning = true;
     Thread th = new ShowWarning(this);
     th.start();
-    m_warning = true;
     return th;
   }
 //--------- Forward simulation step
