@@ -25,16 +25,15 @@ public class zUtil {
    * and height can be read at once.
    */
   public static Image loadImage(Component c, URL base, String name) {
-    Image img;
     try {
-      img = c.getToolkit().getImage(new URL(base, name));
+      Image img = c.getToolkit().getImage(new URL(base, name));
       MediaTracker tracker = new MediaTracker(c);
       tracker.addImage(img, 0);
       tracker.waitForID(0);
+      return img;
     } catch (Exception e) {
       return null;
     }
-    return img;
   }
 
   /** Draws the open line through the first n points. */
