@@ -167,7 +167,7 @@ numOfE = 9;
 
 i = 0;
 dy += a;
-backGC.drawLine ( xS0, (int)yS0, xSMax , (int)dy);
+backGC.drawLine ( xS0, yS0, xSMax , (int)dy);
 do{
 y1 = dy + a;
 backGC.drawLine( xSMax, (int)dy, xSMin , (int)y1);
@@ -255,9 +255,9 @@ public synchronized void paint(java.awt.Graphics g) {
 //---Functions for new mouse cursor----------------------------------
 
 	protected boolean IsChangeCursor(com.maris.awt.zImageButton I, int x, int y) {
-		java.awt.Point ptLoc = ((java.awt.Component) I).location();
-		if ( ((((com.maris.awt.zGenericButton) I).isEnabled()) &&
-			(((java.awt.Component) I).inside(x-ptLoc.x, y-ptLoc.y))))
+		java.awt.Point ptLoc = I.location();
+		if ( I.isEnabled() &&
+			I.inside(x-ptLoc.x, y-ptLoc.y) )
 			return true;
 		else return false;
 	}
@@ -357,8 +357,8 @@ public synchronized void paint(java.awt.Graphics g) {
     pstep = (StepData)m_stepList.lastElement();
 
     if (m_rbHeat.GetActiveIndex() == 0)
-      heat1 = (double)heat;
-    else heat1 = (double)(-heat);
+      heat1 = heat;
+    else heat1 = -heat;
 
     double md_deltaU, md_deltaW;
     double mv,mp,mt,mu,mheat;
@@ -471,28 +471,28 @@ public synchronized void paint(java.awt.Graphics g) {
     StepData pstep;        
 
     if (m_reset == arg) {
-      ((com.maris.awt.zGenericButton)m_bw).disable();  
+      m_bw.disable();  
       InitData();
       repaint();
     }
 
     else if (m_fw == arg) {
       Forward();
-      ((com.maris.awt.zGenericButton)m_bw).enable();
+      m_bw.enable();
       repaint();
     }
 
     else if (m_bw == arg) {
       Backward();
       if(isLimitStart()){
-        ((com.maris.awt.zGenericButton)m_bw).disable();
+        m_bw.disable();
         m_bw.stop();
       }
       repaint();
      }
 
     else if (m_cleartrace == arg) {
-      ((com.maris.awt.zGenericButton)m_bw).disable();
+      m_bw.disable();
       pstep = (StepData)m_stepList.lastElement();
       double md_deltaV, md_deltaP, md_deltaU, md_deltaQ , md_deltaW;
       double md_deltaT, md_deltaDU;
@@ -611,26 +611,26 @@ public synchronized void paint(java.awt.Graphics g) {
 
     m_reset = new com.maris.awt.zImageButton(m_resetImage);
     add(m_reset);
-    ((com.maris.awt.zGenericButton)m_reset).reshape(205, 268, m_resetImage.getWidth(this), 
+    m_reset.reshape(205, 268, m_resetImage.getWidth(this), 
          (m_resetImage.getHeight(this)>>>2));
-    ((java.awt.Component)m_reset).hide();
+    m_reset.hide();
  
     m_cleartrace = new com.maris.awt.zImageButton(m_cleartraceImage);
     add(m_cleartrace);
-    ((com.maris.awt.zGenericButton)m_cleartrace).reshape(75, 233, m_cleartraceImage.getWidth(this), 
+    m_cleartrace.reshape(75, 233, m_cleartraceImage.getWidth(this), 
          (m_cleartraceImage.getHeight(this)>>>2));
-    ((java.awt.Component)m_cleartrace).hide();
+    m_cleartrace.hide();
 
 
     m_fw = new com.maris.awt.advImageButton(m_fwImage, 500L, 50L);
     add(m_fw);
-    ((com.maris.awt.zGenericButton)m_fw).reshape(403, 268, m_fwImage.getWidth(this), (m_fwImage.getHeight(this)>>>2));
-    ((java.awt.Component)m_fw).hide();
+    m_fw.reshape(403, 268, m_fwImage.getWidth(this), (m_fwImage.getHeight(this)>>>2));
+    m_fw.hide();
 
     m_bw = new com.maris.awt.advImageButton(m_bwImage, 500L, 50L);
     add(m_bw);
-    ((com.maris.awt.zGenericButton)m_bw).reshape(304, 268, m_bwImage.getWidth(this), (m_bwImage.getHeight(this)>>>2));
-    ((java.awt.Component)m_bw).hide();
+    m_bw.reshape(304, 268, m_bwImage.getWidth(this), (m_bwImage.getHeight(this)>>>2));
+    m_bw.hide();
 
     m_sdHeat = new com.maris.awt.Slider( m_sdImage, 332, 162, 486, 162, this);
     // Matches the initial heat of 50 under the slider mapping round(1 + 99 * p).
@@ -664,11 +664,11 @@ public synchronized void paint(java.awt.Graphics g) {
 
     repaint();
 
-    ((java.awt.Component)m_reset).show();
-    ((java.awt.Component)m_cleartrace).show();
-    ((java.awt.Component)m_fw).show();
-    ((java.awt.Component)m_bw).show();
-    ((com.maris.awt.zGenericButton)m_bw).disable();
+    m_reset.show();
+    m_cleartrace.show();
+    m_fw.show();
+    m_bw.show();
+    m_bw.disable();
 
     m_rbHeat.show();
     m_rbConstant.show();
