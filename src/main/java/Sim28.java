@@ -494,25 +494,10 @@ public synchronized void paint(java.awt.Graphics g) {
     else if (m_cleartrace == arg) {
       m_bw.disable();
       pstep = (StepData)m_stepList.lastElement();
-      double md_deltaV, md_deltaP, md_deltaU, md_deltaQ , md_deltaW;
-      double md_deltaT, md_deltaDU;
-      md_deltaV = pstep.m_V;
-      md_deltaP = pstep.m_P;
-      md_deltaT = pstep.m_T;
-      md_deltaU = pstep.m_U;
-      md_deltaQ = pstep.m_Q;
-      md_deltaW = pstep.m_W;
-      md_deltaDU = pstep.m_dU;
-
+      // The current step, with no trace points of its own, is the only one left.
+      pstep.m_dec = 0;
       m_stepList.removeAllElements();      
-      m_stepList.addElement( new StepData( md_deltaP, 
-                                           md_deltaV,
-                                           md_deltaT,
-                                           md_deltaU,
-                                           md_deltaQ,
-                                           md_deltaW,
-                                           md_deltaDU,
-                                           0));
+      m_stepList.addElement(pstep);
       // Keeps only the current point as the new start of the trace, so the piston state carries
       // over while the history is dropped. Backward is disabled because there is now one step.
       vPoint[0] = vPoint[index]; 
