@@ -207,7 +207,7 @@ public synchronized void paint(java.awt.Graphics g) {
     DrawSpring( t );
     backGC.drawImage(m_pressImage, 220, t, this);
     backGC.setColor(m_cylColor);
-    backGC.fillRect(221, yCylinder - index1, wCylinder, index1);
+    backGC.fillRect(xCylinder, yCylinder - index1, wCylinder, index1);
 
   //Draw Graph 
     backGC.setColor(Color.red);
@@ -372,14 +372,13 @@ public synchronized void paint(java.awt.Graphics g) {
 
     if(m_rbConstant.GetActiveIndex() == 0) {  //at const Pressure
    
-      // At constant pressure Q = (5/2) nR dT, so dT = 0.4 Q / nR. Here mheat holds the temperature
-      // change, not heat.
-      mheat = .4*heat1/(nR);
-      mu += 0.43956043956043955 * (mheat) ;
-      md_deltaW += (nR) * (mheat);
+      // At constant pressure Q = (5/2) nR dT, so dT = 0.4 Q / nR.
+      double dT = .4*heat1/nR;
+      mu += 1.5 * nR * dT;
+      md_deltaW += nR * dT;
       // Internal energy change at constant pressure is (3/2) nR dT, while the work is nR dT.
       md_deltaU = 1.5 * md_deltaW;
-      mt += mheat;
+      mt += dT;
       mv = nR*mt/mp;
       IncIndex();
       vPoint[index] = xOrigin + (int)(factorV * mv);
