@@ -23,7 +23,7 @@ public class Sim28 extends Applet implements Runnable{
   private java.awt.Image m_resetImage = null;
   private java.awt.Image m_fwImage = null;
   private java.awt.Image m_bwImage = null;
-  private java.awt.Image m_pressImage = null;
+  private java.awt.Image m_pistonImage = null;
   private java.awt.Image m_cleartraceImage = null;
 
   private com.maris.awt.Slider m_sdHeat = null;
@@ -205,7 +205,7 @@ public synchronized void paint(java.awt.Graphics g) {
     // point.
     t = yCylinder - index1 - 14;
     DrawSpring( t );
-    backGC.drawImage(m_pressImage, 220, t, this);
+    backGC.drawImage(m_pistonImage, 220, t, this);
     backGC.setColor(m_cylColor);
     backGC.fillRect(xCylinder, yCylinder - index1, wCylinder, index1);
 
@@ -298,7 +298,7 @@ public synchronized void paint(java.awt.Graphics g) {
     m_resetImage = null;
     m_fwImage = null;
     m_bwImage = null;
-    m_pressImage = null;
+    m_pistonImage = null;
     m_cleartraceImage = null;
 
     m_reset = null;
@@ -573,7 +573,7 @@ public synchronized void paint(java.awt.Graphics g) {
       repaint();
 
 
-    m_pressImage = zUtil.loadImage(this, getCodeBase(), 
+    m_pistonImage = zUtil.loadImage(this, getCodeBase(), 
 				m_mediaBase+getParameter("file7"));
     m_loadProgress++;
 
