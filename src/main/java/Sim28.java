@@ -182,7 +182,7 @@ public synchronized void paint(java.awt.Graphics g) {
   if (backBuffer != null) {
 
     double sPress, sVol, sTemp, sU, sQ, sW, sDU;
-    int t,index1;   
+    int pistonTop,gasHeight;   
     StepData pstep;
     // Relies on m_stepList never being empty once backBuffer exists; InitData runs before
     // newBackBuffer in run().
@@ -200,14 +200,14 @@ public synchronized void paint(java.awt.Graphics g) {
     backGC.drawImage(m_bgImage, 0, 0, this);
 
   //Draw Piston and Cylinder
-    index1 = (int) (factorCld * sVol);
+    gasHeight = (int) (factorCld * sVol);
     // The piston image sits 14 px above the gas column top, and the spring is drawn down to that
     // point.
-    t = yCylinder - index1 - 14;
-    DrawSpring( t );
-    backGC.drawImage(m_pistonImage, 220, t, this);
+    pistonTop = yCylinder - gasHeight - 14;
+    DrawSpring( pistonTop );
+    backGC.drawImage(m_pistonImage, 220, pistonTop, this);
     backGC.setColor(m_cylColor);
-    backGC.fillRect(xCylinder, yCylinder - index1, wCylinder, index1);
+    backGC.fillRect(xCylinder, yCylinder - gasHeight, wCylinder, gasHeight);
 
   //Draw Graph 
     backGC.setColor(Color.red);
